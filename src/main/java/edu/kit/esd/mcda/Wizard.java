@@ -102,7 +102,7 @@ public class Wizard extends MCDA_Template {
     private ArrayList<JLabel>                   iconLabels;
     private ArrayList<JLabel>                   infoLabels;
     private ArrayList<JButton>                  toggleButtons;
-    private ArrayList<edu.kit.mcda.core.Goal>   goals;
+    private ArrayList<Goal>                     goals;
     private ArrayList<ArrayList<Indicator>>     indicatorLists;
     private ArrayList<ArrayList<JCheckBox>>     checkBoxLists;
 
@@ -199,6 +199,7 @@ public class Wizard extends MCDA_Template {
         // Let user choose wether to set criteria values randmly or to zero.
         cbInitWithRandomValues = new JCheckBox();
         cbInitWithRandomValues.setText(getTranslation("option_randomValues"));
+        cbInitWithRandomValues.setSelected(initWithRandomValues);
         cbInitWithRandomValues.addActionListener(new ActionListener() {
             public void actionPerformed(final ActionEvent _e) {
                 // update local variable
@@ -301,7 +302,7 @@ public class Wizard extends MCDA_Template {
                                 if (groupCheck.isEmpty()) {
                                     // create group
                                     group = new DefaultCriterionGroup();
-                                    group.setLabel(label, getTranslator().getLanguage());
+                                    group.setLabel(getTranslator().getLanguage(), label);
                                     // add to project
                                     getGoal().groupsPut(group);
                                 } else {
@@ -709,7 +710,7 @@ public class Wizard extends MCDA_Template {
             // gap in the numbering therefore hides every later goal.
             while (!keys.isEmpty()) {
 
-                edu.kit.mcda.core.Goal goal = new edu.kit.mcda.core.Goal();
+                Goal goal = new Goal();
                 ArrayList<Indicator> indicators = new ArrayList<>();
 
                 for (String key : keys) {
