@@ -78,6 +78,7 @@ public class MCDA_GUI extends JFrame {
         iProject.addActionListener(e -> {
             JTextArea text = new JTextArea(goal.toString(), 25, 80);
             text.setEditable(false);
+            text.setLineWrap(true);
             JOptionPane.showMessageDialog(this, new JScrollPane(text), "Project", JOptionPane.PLAIN_MESSAGE);
         });
         JMenu mProject = new JMenu("Project");
