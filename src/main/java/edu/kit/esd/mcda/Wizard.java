@@ -264,10 +264,9 @@ public class Wizard extends MCDA_Template {
                 new ActionListener() {
                     public void actionPerformed(final ActionEvent _e) {
 
-                        // Creation goes ahead only when more than one checkbox is selected across
-                        // all SDGs. With zero or one selected, a warning is logged and a dialog is
-                        // shown instead.
-                        if (checkBoxLists.stream().flatMap(Collection::stream).filter(c -> c.isSelected()).count() > 1) {
+                        // Creation goes ahead only when a checkbox is selected in any SDG. With
+                        // none selected, a warning is logged and a dialog is shown instead.
+                        if (checkBoxLists.stream().flatMap(Collection::stream).filter(c -> c.isSelected()).count() > 0) {
                             createProject();
                         } else {
                             LOG.warn("No criteria selected");
@@ -319,8 +318,8 @@ public class Wizard extends MCDA_Template {
                                         // Only the current language is set here, unlike
                                         // createProject, which fills in every available
                                         // translation.
-                                        criterion.setLabel(getTranslator().getLanguage(), indicator.getLabel());
-                                        criterion.setDescription(getTranslator().getLanguage(), indicator.getDescription());
+                                        criterion.setLabel(getTranslator().getLanguage(), indicator.getLabel(getTranslator().getLanguage()));
+                                        criterion.setDescription(getTranslator().getLanguage(), indicator.getDescription(getTranslator().getLanguage()));
                                         criterion.setInverse(indicator.isInverse());
 
                                         // add to project
@@ -449,7 +448,7 @@ public class Wizard extends MCDA_Template {
                         // The new state is the inverse of the first checkbox, and all checkboxes
                         // of this SDG are set to it. Mixed selections therefore become uniform in
                         // one click.
-                        boolean toogleValue = !checkBoxLists.get(_index).get(0).isSelected();
+                        boolean toogleValue = checkBoxLists.get(_index).isEmpty() || !checkBoxLists.get(_index).get(0).isSelected();
                         for (JCheckBox tmpCheckBox : checkBoxLists.get(_index)) {
                             tmpCheckBox.setSelected(toogleValue);
                         }

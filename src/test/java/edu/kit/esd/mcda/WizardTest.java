@@ -151,14 +151,13 @@ class WizardTest {
     }
 
     @Test
-    void createWithOneIndicatorKeepsProjectAndWarns() throws Exception {
+    void createWithNoIndicatorKeepsProjectAndWarns() throws Exception {
         Object before = gui.getGoal();
         tickOnly();
-        checkBoxes(5).get(0).doClick(0);
         JButton create = button("Create project");
         SwingUtilities.invokeLater(() -> create.doClick(0));
         JDialog dialog = waitForDialog();
-        assertEquals("Please select at least two indicators.", find(dialog, JOptionPane.class).get(0).getMessage());
+        assertEquals("Please select at least one indicator.", find(dialog, JOptionPane.class).get(0).getMessage());
         dialog.dispose();
         SwingUtilities.invokeAndWait(() -> { });
         assertSame(before, gui.getGoal());
@@ -168,10 +167,13 @@ class WizardTest {
     void synchronizeTwiceReusesGroups() {
         tickOnly(2, 3);
         button("Synchronize").doClick(0);
-        button("Synchronize").doClick(0);
+        language("Deutsch");
+        button("Synchronisieren").doClick(0);
         assertEquals(List.of("SDG 2", "SDG 3"), groupLabels());
         String readout = gui.getGoal().toString();
-        assertEquals(2*5, readout.split("    Criterion \\{en=").length - 1);
+        assertEquals(5, readout.split("    Criterion \\{en=").length - 1);
+        assertEquals(5, readout.split("    Criterion \\{de=").length - 1);
+        assertTrue(readout.contains("    Criterion {de=2.1.1} - {de=Verbreitung von Unterernährung}, "));
     }
 
 
