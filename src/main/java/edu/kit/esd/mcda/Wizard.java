@@ -448,9 +448,9 @@ public class Wizard extends MCDA_Template {
                         // The new state is the inverse of the first checkbox, and all checkboxes
                         // of this SDG are set to it. Mixed selections therefore become uniform in
                         // one click.
-                        boolean toogleValue = checkBoxLists.get(_index).isEmpty() || !checkBoxLists.get(_index).get(0).isSelected();
+                        boolean toggleValue = checkBoxLists.get(_index).isEmpty() || !checkBoxLists.get(_index).get(0).isSelected();
                         for (JCheckBox tmpCheckBox : checkBoxLists.get(_index)) {
-                            tmpCheckBox.setSelected(toogleValue);
+                            tmpCheckBox.setSelected(toggleValue);
                         }
                         updateInfoLabels(_index);
                     }
@@ -506,12 +506,12 @@ public class Wizard extends MCDA_Template {
             // add component to grid
             pIndicatorsWrapper.add(pIndicators, gbcTmp);
 
-        JPanel pTwin = new JPanel(new BorderLayout());
-        pTwin.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
-        pTwin.setOpaque(false);
-        pTwin.add(pIndicatorsWrapper, BorderLayout.WEST);
+        JPanel pIndicatorsArea = new JPanel(new BorderLayout());
+        pIndicatorsArea.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
+        pIndicatorsArea.setOpaque(false);
+        pIndicatorsArea.add(pIndicatorsWrapper, BorderLayout.WEST);
 
-        pContainer.add(pTwin, BorderLayout.SOUTH);
+        pContainer.add(pIndicatorsArea, BorderLayout.SOUTH);
 
         return pContainer;
     }
@@ -785,12 +785,12 @@ public class Wizard extends MCDA_Template {
     private ArrayList<String> getKeys(ResourceBundle _bundle, int index) {
         // Matches the bare key or the key followed by a dot and a suffix. For index 2 this accepts
         // "indicator-3" and "indicator-3.1" but not "indicator-30".
-        String prefix = KEY_INDICATOR_PREFIX+(index+1)+"($|\\..+)";
+        String keyPattern = KEY_INDICATOR_PREFIX+(index+1)+"($|\\..+)";
         KeyComparator comparator = new KeyComparator();
         // The bare goal key has no second segment, so after sorting it comes before its
         // "indicator-n.x" entries.
         return _bundle.keySet().stream()
-                     .filter(k -> k.matches(prefix))
+                     .filter(k -> k.matches(keyPattern))
                      .sorted(comparator)
                      .collect(Collectors.toCollection(ArrayList::new));
     }
